@@ -1,0 +1,124 @@
+package com.welrinia.dino;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The device's part for the tests and the start class: media lengths, a microphone, touches and
+ * the waiting that a phone does in real time.
+ */
+public class Device {
+
+	public static final int ROOM_CLIP_MS = 160000;
+	public static final int IMITATION_MS = 1500;
+
+	/** Every clip is the room video, but the saved imitation, which lasts IMITATION_MS. */
+	public static void media() {
+		final DataSource imitation = DataSource.toDataSource(imitation().getAbsolutePath());
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(
+				ds.equals(imitation) ? IMITATION_MS : ROOM_CLIP_MS, 0));
+	}
+
+	public static File imitation() {
+		return new File(RuntimeEnvironment.getApplication().getFilesDir(), "AudioRecorder/imitation.wav");
+	}
+
+	/** A microphone that blocks on each read as a real one does, loud or quiet as the test says. */
+	public static class Mic implements ShadowAudioRecord.AudioRecordSource {
+		public volatile boolean loud;
+		public volatile int reads;
+
+		@Override
+		public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				return 0;
+			}
+			for (int i = offset; i + 1 < offset + size; i += 2) {
+				// 0x20F0 = 8432, a loud sample whose low byte has its top bit set
+				data[i] = loud ? (byte) 0xF0 : 0;
+				data[i + 1] = loud ? (byte) 0x20 : 0;
+			}
+			reads++;
+			return size;
+		}
+	}
+
+	public static Mic mic() {
+		Mic mic = new Mic();
+		ShadowAudioRecord.setSource(mic);
+		return mic;
+	}
+
+	/** Launches the main screen and waits for its 1.5 s start timer to begin the intro clip. */
+	public static ActivityController<MainActivity> startMain() {
+		media();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		waitFor(() -> activity.mediaPlayer.isPlaying());
+		return controller;
+	}
+
+	/** Lets the intro end, which starts the recording thread, and waits until it listens. */
+	public static void endIntro(MainActivity activity, Mic mic) {
+		idle(2375);
+		int reads = mic.reads;
+		waitFor(() -> mic.reads > reads + 2);
+	}
+
+	public static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Runs the main looper until the condition holds, for threads and timers that run in real time. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** A finger that goes down at (x0, y0) and lifts at (x1, y1) 100 ms later. */
+	public static void touch(View view, float x0, float y0, float x1, float y1) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 4; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 25 * i, MotionEvent.ACTION_MOVE,
+					x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+	}
+
+	public static void tap(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+}
