@@ -1472,7 +1472,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					bufferSizeInBytes);
 			for (int i = 0; i < bufferSizeInBytes; i += 2) {
 				// 16-bit PCM is little-endian, with the low byte at i and the high byte at i + 1.
-				short sample = (short) (audioBuffer[i] | (audioBuffer[i + 1] << 8));
+				short sample = (short) ((audioBuffer[i] & 0xff) | (audioBuffer[i + 1] << 8));
 				// This computes the mean absolute amplitude of the read: each sample's magnitude
 				// is divided by the sample count, using integer division. A read of zero or one
 				// byte adds nothing instead of dividing by zero.
@@ -1579,7 +1579,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				finalBuffer[29] = (byte) ((byteRate >> 8) & 0xff);
 				finalBuffer[30] = (byte) ((byteRate >> 16) & 0xff);
 				finalBuffer[31] = (byte) ((byteRate >> 24) & 0xff);
-				finalBuffer[32] = (byte) (2 * 16 / 8); // block align
+				finalBuffer[32] = (byte) (channels * RECORDER_BPP / 8); // block align
 				finalBuffer[33] = 0;
 				finalBuffer[34] = RECORDER_BPP; // bits per sample
 				finalBuffer[35] = 0;

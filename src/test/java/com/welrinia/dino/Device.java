@@ -38,10 +38,21 @@ public class Device {
 		return new File(RuntimeEnvironment.getApplication().getFilesDir(), "AudioRecorder/imitation.wav");
 	}
 
-	/** A microphone that blocks on each read as a real one does, loud or quiet as the test says. */
+	/** A microphone that blocks on each read as a real one does, and is loud or quiet as scripted. */
 	public static class Mic implements ShadowAudioRecord.AudioRecordSource {
-		public volatile boolean loud;
+		private String script = "";
 		public volatile int reads;
+
+		/** The coming reads, L for loud and Q for quiet; quiet after them. */
+		public synchronized void say(String script) {
+			this.script = script;
+		}
+
+		private synchronized boolean nextIsLoud() {
+			boolean loud = script.startsWith("L");
+			script = script.isEmpty() ? script : script.substring(1);
+			return loud;
+		}
 
 		@Override
 		public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
@@ -50,6 +61,7 @@ public class Device {
 			} catch (InterruptedException e) {
 				return 0;
 			}
+			boolean loud = nextIsLoud();
 			for (int i = offset; i + 1 < offset + size; i += 2) {
 				// 0x20F0 = 8432, a loud sample whose low byte has its top bit set
 				data[i] = loud ? (byte) 0xF0 : 0;
@@ -88,12 +100,16 @@ public class Device {
 
 	/** Runs the main looper until the condition holds, for threads and timers that run in real time. */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
+		await(() -> {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
+			return condition.getAsBoolean();
+		});
+	}
+
+	/** Waits in real time, leaving the main looper alone. */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
 			}
