@@ -2,6 +2,8 @@ package com.welrinia.dino;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -80,11 +82,19 @@ public class Device {
 
 	/** Launches the main screen and waits for its 1.5 s start timer to begin the intro clip. */
 	public static ActivityController<MainActivity> startMain() {
-		media();
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = launchMain();
 		MainActivity activity = controller.get();
 		waitFor(() -> activity.mediaPlayer.isPlaying());
 		return controller;
+	}
+
+	public static ActivityController<MainActivity> launchMain() {
+		media();
+		return Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	public static SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	/** Lets the intro end, which starts the recording thread, and waits until it listens. */

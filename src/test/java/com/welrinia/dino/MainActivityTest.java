@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
@@ -26,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -74,10 +71,6 @@ public class MainActivityTest {
 		if (controller != null) {
 			controller.pause().stop();
 		}
-	}
-
-	private static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	private void start() {
@@ -137,11 +130,11 @@ public class MainActivityTest {
 
 	@Test
 	public void startOpensTheRoomPlaysTheIntroAndCountsTheLaunch() {
-		prefs("myprefs").edit().putInt("key", 2).commit();
-		prefs("interstitialCountGames").edit().putInt("key", 3).commit();
+		Device.prefs("myprefs").edit().putInt("key", 2).commit();
+		Device.prefs("interstitialCountGames").edit().putInt("key", 3).commit();
 		start();
-		assertEquals(3, prefs("myprefs").getInt("key", 0));
-		assertEquals(0, prefs("interstitialCountGames").getInt("key", -1));
+		assertEquals(3, Device.prefs("myprefs").getInt("key", 0));
+		assertEquals(0, Device.prefs("interstitialCountGames").getInt("key", -1));
 		for (int id : new int[] { R.id.surfaceView, R.id.buttonLion, R.id.buttonJoys, R.id.buttonPiano, R.id.random,
 				R.id.linear2, R.id.linear3, R.id.viewTesta, R.id.viewPancia, R.id.viewPc, R.id.viewFinestra1 }) {
 			assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
