@@ -220,12 +220,12 @@ public class MainGamePanel extends SurfaceView implements
 	public boolean onTouchEvent(MotionEvent event) {
 
 		// The y band covers the buttons drawn at 187*scaleValue with height 100. The x limits 360
-		// and 430 are raw pixels and are not multiplied by scaleValue.
+		// and 430 part Retry (drawn from 25) and Menu (drawn from 436), scaled like the rest.
 		if (event.getAction() == MotionEvent.ACTION_UP
 				&& state == GameState.GameOver) {
 			if (event.getY() > (int) (180 * scaleValue)
 					&& event.getY() < (int) (300 * scaleValue)
-					&& event.getX() < 360) {
+					&& event.getX() < (int) (360 * scaleValue)) {
 				tryAgain();
 			}
 			
@@ -236,7 +236,7 @@ public class MainGamePanel extends SurfaceView implements
 				&& state == GameState.GameOver) {
 			if (event.getY() > (int) (180 * scaleValue)
 					&& event.getY() < (int) (300 * scaleValue)
-					&& event.getX() > 430) {
+					&& event.getX() > (int) (430 * scaleValue)) {
 				nullify();
 			}
 		}

@@ -2,12 +2,20 @@ package com.welrinia.dino;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.time.Duration;
@@ -146,5 +154,97 @@ public class Device {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	/** Opens a game as the games menu does, by its image there. */
+	public static Activity openGame(int imageId) {
+		media();
+		GamesActivity menu = Robolectric.setupActivity(GamesActivity.class);
+		menu.findViewById(imageId).performClick();
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		try {
+			Class<? extends Activity> game = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(game, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The game's panel, the activity's whole content. */
+	public static View panel(Activity game) {
+		return ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	public static void press(View panel, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		panel.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	/** The phone's screen behind a game's SurfaceView: each frame is drawn on one bitmap. */
+	public static class Screen implements SurfaceHolder {
+		private final Bitmap bitmap;
+		public volatile int frames;
+
+		public Screen(int width, int height) {
+			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		}
+
+		@Override
+		public Canvas lockCanvas() {
+			return new Canvas(bitmap);
+		}
+
+		@Override
+		public Canvas lockCanvas(Rect dirty) {
+			return lockCanvas();
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas) {
+			frames++;
+		}
+
+		@Override
+		public Rect getSurfaceFrame() {
+			return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		}
+
+		@Override
+		public Surface getSurface() {
+			return null;
+		}
+
+		@Override
+		public boolean isCreating() {
+			return false;
+		}
+
+		@Override
+		public void addCallback(Callback callback) {
+		}
+
+		@Override
+		public void removeCallback(Callback callback) {
+		}
+
+		@Override
+		public void setType(int type) {
+		}
+
+		@Override
+		public void setFixedSize(int width, int height) {
+		}
+
+		@Override
+		public void setSizeFromLayout() {
+		}
+
+		@Override
+		public void setFormat(int format) {
+		}
+
+		@Override
+		public void setKeepScreenOn(boolean screenOn) {
+		}
 	}
 }
