@@ -29,6 +29,7 @@ public class DinoReachTest {
 
 	private MainGamePanel panel;
 	private MainThread loop;
+	private final Device.Screen screen = new Device.Screen(480, 960);
 
 	@Before
 	public void setUp() {
@@ -44,7 +45,7 @@ public class DinoReachTest {
 		Ground.setSpeedX(-4);
 		Device.prefs("myPrefsKey").edit().clear().commit();
 		panel = (MainGamePanel) Device.panel(Device.openGame(R.id.imageView5));
-		loop = new MainThread(new Device.Screen(480, 960), panel);
+		loop = new MainThread(screen, panel);
 		MainThread.setRunning(true);
 		loop.start();
 	}
@@ -64,8 +65,11 @@ public class DinoReachTest {
 		ReflectionHelpers.setStaticField(MainGamePanel.class, "time", time);
 	}
 
+	/** A touch between two frames, as the loop holds the screen while it draws one. */
 	private void touch(int action, float x, float y) {
-		Device.press(panel, action, x, y);
+		synchronized (screen) {
+			Device.press(panel, action, x, y);
+		}
 	}
 
 	private boolean played(int sound) {
@@ -75,6 +79,9 @@ public class DinoReachTest {
 	/** A tap on the left half (one step) or the right half (two), then the landing. */
 	private void jump(float x) {
 		Device.await(() -> !Droid.isJumped() && !Droid.isDoublejumped());
+		// a frame more, and it stands on the step
+		int frame = screen.frames;
+		Device.await(() -> screen.frames > frame + 1);
 		int score = MainGamePanel.getScore();
 		touch(MotionEvent.ACTION_DOWN, x, 500);
 		Device.await(() -> MainGamePanel.getScore() > score || MainGamePanel.state != GameState.Running);
@@ -113,10 +120,13 @@ public class DinoReachTest {
 		Device.await(() -> MainGamePanel.state == GameState.GameOver && time() < 0);
 		assertEquals(9, Device.prefs("myPrefsKey").getInt("reachscore", 0));
 
-		touch(MotionEvent.ACTION_UP, 100, 400);
-		assertEquals(GameState.Running, MainGamePanel.state);
-		assertEquals(300, time());
-		assertEquals(0, MainGamePanel.getScore());
+		synchronized (screen) {
+			// retry: a full bar and score 0, before the next frame
+			touch(MotionEvent.ACTION_UP, 100, 400);
+			assertEquals(GameState.Running, MainGamePanel.state);
+			assertEquals(300, time());
+			assertEquals(0, MainGamePanel.getScore());
+		}
 		Device.await(() -> MainGamePanel.getScore() == 1);
 		touch(MotionEvent.ACTION_DOWN, 40, 40);
 		assertEquals(GameState.Paused, MainGamePanel.state);
@@ -125,9 +135,8 @@ public class DinoReachTest {
 		jump(100);
 		jump(100);
 		// one step short over the gap: the dino falls
-		Device.await(() -> !Droid.isJumped());
-		touch(MotionEvent.ACTION_DOWN, 100, 500);
-		Device.await(() -> !panel.isAlive());
+		jump(100);
+		assertFalse(panel.isAlive());
 		assertTrue(played(R.raw.fischiocaduta));
 		Device.await(() -> MainGamePanel.state == GameState.GameOver);
 		assertEquals(9, Device.prefs("myPrefsKey").getInt("reachscore", 0));
@@ -153,6 +162,8 @@ public class DinoReachTest {
 		play();
 		jump(100);
 		touch(MotionEvent.ACTION_DOWN, 40, 40);
+		// a tick that began before the pause may still take its 2
+		Thread.sleep(150);
 		int time = time();
 		Thread.sleep(300);
 		assertEquals(time, time());
