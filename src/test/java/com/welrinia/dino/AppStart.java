@@ -1,7 +1,5 @@
 package com.welrinia.dino;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,7 +33,7 @@ public class AppStart {
 		MainActivity activity = controller.get();
 		System.out.println("Started " + activity.getClass().getName() + ", intro clip playing from "
 				+ activity.mediaPlayer.getCurrentPosition() + " ms");
-		Device.endIntro(activity, mic);
+		Device.endIntro(mic);
 		System.out.println("Intro ended; recording thread " + activity.mThread.getState()
 				+ ", microphone reads " + mic.reads);
 		Device.idle(1000);
@@ -52,6 +50,5 @@ public class AppStart {
 		}
 		System.out.println("Screen " + screen.getWidth() + "x" + screen.getHeight() + " saved to " + file.getAbsolutePath());
 		controller.pause().stop();
-		shadowOf(activity).getNextStartedActivity();
 	}
 }

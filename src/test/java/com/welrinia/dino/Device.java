@@ -106,7 +106,7 @@ public class Device {
 	}
 
 	/** Lets the intro end, which starts the recording thread, and waits until it listens. */
-	public static void endIntro(MainActivity activity, Mic mic) {
+	public static void endIntro(Mic mic) {
 		idle(2375);
 		int reads = mic.reads;
 		waitFor(() -> mic.reads > reads + 2);

@@ -80,7 +80,7 @@ public class MainActivityTest {
 
 	private void startAndEndIntro() {
 		start();
-		Device.endIntro(activity, mic);
+		Device.endIntro(mic);
 	}
 
 	private void assertClip(int ms) {
@@ -145,7 +145,7 @@ public class MainActivityTest {
 		assertEquals(0, activity.mediaPlayer.getCurrentPosition());
 		assertTrue(activity.animation);
 		assertTrue(activity.primaVolta);
-		Device.endIntro(activity, mic);
+		Device.endIntro(mic);
 		assertFalse(activity.primaVolta);
 		assertTrue(activity.mThread.isAlive());
 		assertFalse(activity.animation);

@@ -78,9 +78,7 @@ public class DinoRunTest {
 	}
 
 	private int x(String object) {
-		return ReflectionHelpers.getField(ReflectionHelpers.getField(panel, object), "x") instanceof Float
-				? (int) (float) ReflectionHelpers.getField(ReflectionHelpers.getField(panel, object), "x")
-				: (int) ReflectionHelpers.getField(ReflectionHelpers.getField(panel, object), "x");
+		return ((Number) ReflectionHelpers.getField(ReflectionHelpers.getField(panel, object), "x")).intValue();
 	}
 
 	@Test
