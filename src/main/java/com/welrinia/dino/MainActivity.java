@@ -94,11 +94,11 @@ public class MainActivity extends Activity implements OnClickListener {
 	boolean animation = true;
 	boolean pc = false;
 	boolean piano = false;
-	String suffix, path, url;
+	String suffix = "768x480", path, url;
 	int position;
 	int startFrom = 0;
 	int endAt = 2375;
-	boolean durata = false;
+	volatile boolean durata = false;
 	boolean initialized = false;
 	volatile boolean paused = false;
 	long durat = 0;
@@ -228,7 +228,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		int width = displaymetrics.widthPixels;
 		int height = displaymetrics.heightPixels;
-		// Every matching branch picks the same video asset.
+		// Every matching branch picks the same video asset, which other sizes keep as the default.
 		if (width >= 1152 && height >= 720) {
 			suffix = "768x480";
 		} else if (width >= 640 && height >= 400 && width < 1024 && height < 640) {
@@ -716,7 +716,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			handler.removeCallbacks(stopPlayerTask);
 			handler.removeCallbacks(stopBatteriaTask);
 			handler.removeCallbacks(stopAnimationTask);
-			if(mediaPlayer.isPlaying())
+			if(mediaPlayer != null && mediaPlayer.isPlaying())
 				mediaPlayer.pause();
 		}
 	};
@@ -760,9 +760,14 @@ public class MainActivity extends Activity implements OnClickListener {
 			final double limite2 = (durat * 1.5) / 1.4;
 			final long limite = (long) limite2;
 			audioTrack.setPlaybackRate((int) (RECORDER_SAMPLERATE / 1.4));
-			// playSound() runs here on the UI thread and returns only after the whole file is
-			// written to the track. The close clip is scheduled after that.
-			playSound();
+			// playSound() streams the file on its own thread, as the imitation does, and the close
+			// clip is scheduled for when the slowed clip ends.
+			aThread = new Thread(new Runnable() {
+				public void run() {
+					playSound();
+				}
+			});
+			aThread.start();
 			handler = new Handler();
 			handler.postDelayed(startChiudiFinestraTask,
 					(long) (limite));
@@ -777,12 +782,11 @@ public class MainActivity extends Activity implements OnClickListener {
 			if (mediaPlayer != null) {
 				if(mediaPlayer.isPlaying())
 					mediaPlayer.pause();
-
+				startFrom = 126500;
+				endAt = 3000;
+				mediaPlayer.seekTo(startFrom);
+				mediaPlayer.start();
 			}
-			startFrom = 126500;
-			endAt = 3000;
-			mediaPlayer.seekTo(startFrom);
-			mediaPlayer.start();
 			handler = new Handler();
 			handler.postDelayed(stopChiudiFinestraTask, endAt);
 		}
@@ -830,19 +834,18 @@ public class MainActivity extends Activity implements OnClickListener {
 					mediaPlayer.pause();
 			}
 			// This runs while the recording thread plays the imitation back. Each pass reseeks to
-			// 8500 and re-arms this task. With durat over 500, each pass sleeps 500 ms on the UI
-			// thread, and the loop exits only when recordMethod clears durata.
-			while (durata) {
+			// 8500 and re-arms this task, 500 ms later with durat over 500, and returns. The passes
+			// end when durata is cleared.
+			if (durata) {
 				handler.removeCallbacks(stopPlayerTask);
 				startFrom = 8500;
 				if (durat > 500) {
 					startFrom = 8500;
-					endAt = (int) durat - 500;
+					endAt = 500;
 					mediaPlayer.seekTo(startFrom);
 					mediaPlayer.start();
 					handler = new Handler();
 					handler.postDelayed(stopPlayerTask, endAt);
-					SystemClock.sleep(500);
 				} else {
 					startFrom = 8500;
 					endAt = 200;
@@ -851,6 +854,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					handler = new Handler();
 					handler.postDelayed(stopPlayerTask, endAt);
 				}
+				return;
 			}
 			// pc is set by the PC touch, so SocialActivity opens once its 1700 ms clip has played.
 			if (pc) {
@@ -1220,6 +1224,14 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mThread != null)
+			mThread.interrupt();
+		soundPool.release();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		// onpausa keeps resume() from reopening the microphone while in the background.
 		onpausa = true;
@@ -1251,7 +1263,10 @@ public class MainActivity extends Activity implements OnClickListener {
 	public void onResume() {
 		onpausa = false;
 		// onStop releases mediaP unconditionally, so it is created here even before any imitation
-		// exists. A missing file's error is printed and ignored.
+		// exists. A missing file's error is printed and ignored. Players kept by a pause without a
+		// stop are released first.
+		if (mediaP != null)
+			mediaP.release();
 		mediaP = new MediaPlayer();
 		try {
 			mediaP.setDataSource(url);
@@ -1265,11 +1280,14 @@ public class MainActivity extends Activity implements OnClickListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.reset();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		try {
 			mediaPlayer.setDataSource(this, Uri.parse(path));
+			mediaPlayer.setDisplay(surfaceView.getHolder());
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -1376,6 +1394,8 @@ public class MainActivity extends Activity implements OnClickListener {
 				recorded = false;
 				tempIndex = 0;
 				totalReadBytes = 0;
+				if (mediaP != null)
+					mediaP.release();
 				mediaP = new MediaPlayer();
 				try {
 					mediaP.setDataSource(url);
@@ -1443,7 +1463,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				});
 				aThread.start();
 				// stopPlayerTask keeps looping the talking clip while durata is set. This thread
-				// holds the flag for durat + 500 ms, then clears it so that loop ends.
+				// holds the flag for durat + 500 ms, then clears it so those passes end.
 				durata = true;
 				SystemClock.sleep(durat + 500);
 				durata = false;
@@ -1464,7 +1484,8 @@ public class MainActivity extends Activity implements OnClickListener {
 						continue;
 					}
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					// onDestroy interrupts the thread, which ends it here.
+					return;
 				}
 			}
 			float totalAbsValue = 0;
@@ -1614,6 +1635,8 @@ public class MainActivity extends Activity implements OnClickListener {
 				recorded = true;
 				continue;
 			}
+			// Once the capture buffer is full, further reads are dropped until the capture ends.
+			numberOfReadBytes = Math.min(numberOfReadBytes, totalByteBuffer.length - totalReadBytes);
 			for (int i = 0; i < numberOfReadBytes; i++) {
 				totalByteBuffer[totalReadBytes + i] = audioBuffer[i];
 			}

@@ -89,6 +89,8 @@ public class MainGamePanel extends SurfaceView implements
 		
 		
 
+		// A panel built again replaces the static player, so the previous one is released.
+		mPlayer.release();
 		mPlayer = MediaPlayer.create(context, R.raw.gamesoundloop2);
 		mPlayer.setLooping(true); // Set looping
 		
@@ -236,10 +238,11 @@ public class MainGamePanel extends SurfaceView implements
 		}
 		
 
-		// Menu iniziale
+		// Menu iniziale. The press ends here, so the Ready block does not also take it.
 		if(event.getAction()==MotionEvent.ACTION_DOWN  && state== GameState.Paused
 				&& event.getY()>(int)(520*scaleValue)&& event.getY()<(int)(670*scaleValue)) {
 			nullify();
+			return true;
 		}
 		
 		if (event.getAction() == MotionEvent.ACTION_DOWN && state == GameState.Running) {

@@ -64,6 +64,9 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 
 		super(context);
 		getHolder().addCallback(this);
+		// soundPool is static, so a panel built again releases the previous one.
+		if (soundPool != null)
+			soundPool.release();
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		tf = Typeface.createFromAsset(this.getResources().getAssets(),
 				"hungergames.ttf");
@@ -196,7 +199,10 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 
 			if (event.getY() > (int)(320*getScaleValue()) && event.getY() < (int)(480*getScaleValue()))
 			{
-				tryAgain();
+				synchronized (getHolder())
+				{
+					tryAgain();
+				}
 			}
 		}
 
@@ -208,7 +214,10 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 
 			if (event.getY() > (int)(520*getScaleValue()) && event.getY() < (int)(670*getScaleValue()))
 			{
-				nullify();
+				synchronized (getHolder())
+				{
+					nullify();
+				}
 
 			}
 		}
@@ -243,7 +252,10 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 
 			if (event.getY() > (int)(520*getScaleValue()) && event.getY() < (int)(670*getScaleValue()))
 			{
-				nullify();
+				synchronized (getHolder())
+				{
+					nullify();
+				}
 			}
 		}
 
@@ -259,9 +271,9 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 				System.out.println("paused");
 			}
 
-			// A flap fires unless both x and y are at most 70 design units, so a press between 70
-			// and 80 both pauses and flaps.
-			if (!((event.getY() <= (int)(70*getScaleValue()) && event.getX() <= (int)(70*getScaleValue())))
+			// A flap fires unless both x and y are at most 80 design units, so a press on the pause
+			// square does not also flap.
+			if (!((event.getY() <= (int)(80*getScaleValue()) && event.getX() <= (int)(80*getScaleValue())))
 					&& MainGamePanel.isAlive)
 			{
 				// Obstacles stay still after a reset until the first flap gives them speed -4.

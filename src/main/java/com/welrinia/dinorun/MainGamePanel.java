@@ -110,9 +110,12 @@ public class MainGamePanel extends SurfaceView implements
 		tf = Typeface.createFromAsset(this.getResources().getAssets(),
 				"Kush .ttf");
 
+		// A panel built again replaces the static players, so the previous ones are released.
+		mPlayer.release();
 		mPlayer = MediaPlayer.create(context, R.raw.gamesoundloop2);
 		mPlayer.setLooping(true);
 
+		mpScivolata.release();
 		mpScivolata = MediaPlayer.create(context, R.raw.razzo);
 		mpScivolata.setLooping(true);
 
@@ -226,7 +229,9 @@ public class MainGamePanel extends SurfaceView implements
 			if (event.getY() > (int) (180 * scaleValue)
 					&& event.getY() < (int) (300 * scaleValue)
 					&& event.getX() < (int) (360 * scaleValue)) {
-				tryAgain();
+				synchronized (getHolder()) {
+					tryAgain();
+				}
 			}
 			
 			 }
@@ -237,7 +242,9 @@ public class MainGamePanel extends SurfaceView implements
 			if (event.getY() > (int) (180 * scaleValue)
 					&& event.getY() < (int) (300 * scaleValue)
 					&& event.getX() > (int) (430 * scaleValue)) {
-				nullify();
+				synchronized (getHolder()) {
+					nullify();
+				}
 			}
 		}
 
@@ -265,12 +272,16 @@ public class MainGamePanel extends SurfaceView implements
 		}
 
 		// The menu band (280 to 430) starts where the resume band ends. It reacts on ACTION_DOWN,
-		// while resume waits for ACTION_UP.
+		// while resume waits for ACTION_UP. The press that opens the menu ends the event, so the
+		// Ready block below does not also take it as a start.
 		if (event.getAction() == MotionEvent.ACTION_DOWN
 				&& state == GameState.Paused) {
 			if (event.getY() > (int) (280 * scaleValue)
 					&& event.getY() < (int) (430 * scaleValue)) {
-				nullify();
+				synchronized (getHolder()) {
+					nullify();
+				}
+				return true;
 			}
 			
 		}
@@ -283,9 +294,8 @@ public class MainGamePanel extends SurfaceView implements
 				state = GameState.Paused;
 				System.out.println("paused");
 			}
-			// The pause square reaches 80 units, so a touch between 70 and 80 both pauses and
-			// still reaches the half-screen checks below.
-			if (event.getY() > (int) (70 * scaleValue) || event.getX() > (int) (70 * scaleValue)) {
+			// A touch in the pause square does not reach the half-screen checks below.
+			if (event.getY() > (int) (80 * scaleValue) || event.getX() > (int) (80 * scaleValue)) {
 				// The right half jumps. isJumped blocks another jump until the droid clears it.
 				if (event.getX() > getWidth() / 2 && !droid.isJumped()) {
 					droid.jump();
@@ -489,7 +499,7 @@ public class MainGamePanel extends SurfaceView implements
 	}
 
 	private void updateGameOver() {
-		if (!droid.isDown() && mpScivolata.isPlaying()) {
+		if (mpScivolata.isPlaying()) {
 			mpScivolata.pause();
 		}
 	}

@@ -22,7 +22,7 @@ public class MainThread extends Thread {
     private MainGamePanel gamePanel;
 
     // flag to hold game state
-    private static boolean running;
+    private static volatile boolean running;
 
     private static final int MAX_FPS = 50;
 

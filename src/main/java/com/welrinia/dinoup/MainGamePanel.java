@@ -121,7 +121,9 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		getHolder().addCallback(this);
 		
 		// The pool plays up to 10 streams at once. The sound IDs loaded below are only valid for
-		// this pool.
+		// this pool. soundPool is static, so a panel built again releases the previous one.
+		if (soundPool != null)
+			soundPool.release();
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		tf = Typeface.createFromAsset(getResources()
 				.getAssets(), "Kush .ttf");
@@ -254,13 +256,17 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 				&& state == GameState.GameOver
 				&& event.getY() > (int) (320 * scaleValue)
 					&& event.getY() < (int) (480 * scaleValue)) {
-				tryAgain();
+				synchronized (getHolder()) {
+					tryAgain();
+				}
 			}
 		if (event.getAction() == MotionEvent.ACTION_UP
 				&& state == GameState.GameOver
 				&& event.getY() > (int) (520 * scaleValue)
 					&& event.getY() < (int) (670 * scaleValue)) {
-				nullify();
+				synchronized (getHolder()) {
+					nullify();
+				}
 		}
 		if (event.getAction() == MotionEvent.ACTION_MOVE
 				&& state == GameState.GameOver
@@ -269,7 +275,8 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		if (event.getAction() == MotionEvent.ACTION_UP
 				&& state == GameState.GameOver) {
 		}
-		// On the pause screen, resume is handled on release but menu is handled on press.
+		// On the pause screen, resume is handled on release but menu is handled on press. The
+		// menu press ends the event, so the Ready block below does not also take it as a start.
 		if (event.getAction() == MotionEvent.ACTION_UP
 				&& state == GameState.Paused
 				&& event.getY() > (int) (320 * scaleValue)
@@ -280,11 +287,14 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 				&& state == GameState.Paused
 				&& event.getY() > (int) (520 * scaleValue)
 					&& event.getY() < (int) (670 * scaleValue)) {
-				nullify();
+				synchronized (getHolder()) {
+					nullify();
+				}
+				return true;
 			}
 		if (event.getAction() == MotionEvent.ACTION_DOWN
 				&& state == GameState.Running) {
-			// A press in the top-left 80×80 area pauses the game. The 70×70 test below keeps that
+			// A press in the top-left 80×80 area pauses the game. The 80×80 test below keeps that
 			// press from also counting as a jump.
 			if (event.getY() > 0
 					&& event.getY() < (int) (80 * scaleValue)
@@ -293,8 +303,8 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 				state = GameState.Paused;
 				System.out.println("paused");
 			}
-			if (event.getY() <= (int) (70 * scaleValue)
-					&& event.getX() <= (int) (70 * scaleValue)) {
+			if (event.getY() <= (int) (80 * scaleValue)
+					&& event.getX() <= (int) (80 * scaleValue)) {
 
 			}
 			else{
@@ -479,11 +489,11 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	/**
-	 * Other threads call this too, because the timer task calls it. The highScore field keeps the
-	 * previous best even after a new score is committed. That way the game-over screen's score >
-	 * highScore test still shows "New HScore" for this run.
+	 * Other threads call this too, because the timer task calls it, so it is synchronized. The
+	 * highScore field keeps the previous best even after a new score is committed. That way the
+	 * game-over screen's score > highScore test still shows "New HScore" for this run.
 	 */
-	public void gameOver() {
+	public synchronized void gameOver() {
 		state = GameState.GameOver;
 		if(updateTimer != null){
 			updateTimer.cancel();

@@ -12,7 +12,7 @@ public class MainThread extends Thread {
     private static final int MAX_FRAME_SKIPS = 5;
     private static final int FRAME_PERIOD = 20;
 
-    private static boolean running;
+    private static volatile boolean running;
 
     private SurfaceHolder surfaceHolder;
     private MainGamePanel gamePanel;

@@ -52,6 +52,7 @@ public class Device {
 	public static class Mic implements ShadowAudioRecord.AudioRecordSource {
 		private String script = "";
 		public volatile int reads;
+		public volatile int readMs = 5;
 
 		/** The coming reads, L for loud and Q for quiet; quiet after them. */
 		public synchronized void say(String script) {
@@ -67,7 +68,7 @@ public class Device {
 		@Override
 		public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
 			try {
-				Thread.sleep(5);
+				Thread.sleep(readMs);
 			} catch (InterruptedException e) {
 				return 0;
 			}

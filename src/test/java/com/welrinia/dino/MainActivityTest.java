@@ -3,14 +3,18 @@ package com.welrinia.dino;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,7 @@ public class MainActivityTest {
 
 	private final ByteArrayOutputStream played = new ByteArrayOutputStream();
 	private volatile AudioTrack track;
+	private volatile Thread writer;
 
 	private Device.Mic mic;
 	private ActivityController<MainActivity> controller;
@@ -61,6 +67,7 @@ public class MainActivityTest {
 		ShadowAudioTrack.addAudioDataListener((audioTrack, data, format) -> {
 			synchronized (played) {
 				track = audioTrack;
+				writer = Thread.currentThread();
 				played.write(data, 0, data.length);
 			}
 		});
@@ -116,7 +123,8 @@ public class MainActivityTest {
 	private byte[] capture(String script) throws Exception {
 		mic.say(script);
 		File wav = Device.imitation();
-		Device.await(() -> wav.exists() && playedBytes().length >= wav.length());
+		// the file exists, empty, before its bytes are written
+		Device.await(() -> wav.length() > 0 && playedBytes().length >= wav.length());
 		return Files.readAllBytes(wav.toPath());
 	}
 
@@ -240,13 +248,93 @@ public class MainActivityTest {
 		assertClip(122700);
 		assertTrue(activity.paused);
 		Device.idle(3500);
+		Device.await(() -> playedBytes().length == imitation.length);
 		assertArrayEquals(imitation, playedBytes());
+		assertNotSame(Looper.getMainLooper().getThread(), writer);
 		assertEquals((int) (sampleRate() / 1.4), playbackRate());
 		assertClip(126500);
 		Device.idle(3000);
 		assertFalse(activity.paused);
 		int reads = mic.reads;
 		Device.waitFor(() -> mic.reads > reads + 2);
+	}
+
+	@Test
+	public void aLongCaptureKeepsWhatFitsItsBuffer() throws Exception {
+		startAndEndIntro();
+		int buffer = 60 * 44100 * 2;
+		mic.readMs = 0;
+		byte[] wav = capture("L".repeat(buffer / readSize(sampleRate()) + 10));
+		assertEquals(44 + buffer, wav.length);
+	}
+
+	@Test
+	public void theTalkingClipLoopsWithoutHoldingTheScreen() {
+		startAndEndIntro();
+		// as the recording thread does while a 4.5 s imitation plays back
+		activity.durat = 3000;
+		activity.animation = true;
+		activity.durata = true;
+		new Thread(() -> {
+			// in real time: SystemClock.sleep only moves the test clock
+			try {
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+			}
+			activity.durata = false;
+		}).start();
+		activity.stopPlayerTask.run();
+		assertTrue(activity.durata);
+		assertClip(8500);
+		assertTrue(activity.animation);
+		Device.await(() -> !activity.durata);
+		Device.idle(500);
+		assertFalse(activity.animation);
+	}
+
+	@Test
+	public void leavingMidClipEndsQuietlyAndStopsListening() throws Exception {
+		startAndEndIntro();
+		activity.buttonPiano.performClick();
+		Device.idle(1200);
+		activity.findViewById(R.id.viewRide).performClick();
+		controller.pause().stop();
+		// the hit's end comes with no player
+		Device.idle(600);
+		controller.restart().resume();
+		Device.idle(100);
+		activity.buttonPiano.performClick();
+		Device.idle(800);
+		Device.imitation().getParentFile().mkdirs();
+		Files.write(Device.imitation().toPath(), new byte[] { 'R', 'I', 'F', 'F' });
+		// as after a 3 s imitation, which the window plays back in 2142 ms
+		activity.durat = 2000;
+		Device.tap(activity.findViewById(R.id.viewFinestra1));
+		Device.idle(3500);
+		controller.pause().stop();
+		// the window's close clip comes with no player
+		Device.idle(6000);
+		assertFalse(activity.animation);
+		Thread listening = activity.mThread;
+		controller.destroy();
+		controller = null;
+		Device.await(() -> !listening.isAlive());
+	}
+
+	@Test
+	public void aPauseWithoutAStopKeepsOneVideoPlayerOnTheScreen() {
+		startAndEndIntro();
+		MediaPlayer video = activity.mediaPlayer;
+		controller.pause().resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(video).getState());
+		assertSame(activity.surfaceView.getHolder(), ReflectionHelpers.getField(activity.mediaPlayer, "mSurfaceHolder"));
+	}
+
+	@Test
+	@Config(qualifiers = "w1100dp-h700dp-land")
+	public void everyScreenGetsTheRoomVideo() {
+		controller = Device.launchMain();
+		assertEquals("android.resource://com.welrinia.dino/raw/animation768x480", controller.get().path);
 	}
 
 	@Test

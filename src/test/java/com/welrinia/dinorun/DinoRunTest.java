@@ -159,14 +159,27 @@ public class DinoRunTest {
 	}
 
 	@Test
-	public void aShorterRunKeepsTheBest() {
+	public void thePauseMenuOpensTheMenuAcrossItsBand() {
+		open();
+		touch(MotionEvent.ACTION_DOWN, 600, 400);
+		touch(MotionEvent.ACTION_DOWN, 40, 40);
+		// below and right of the play button's corner
+		touch(MotionEvent.ACTION_DOWN, 600, 350);
+		assertEquals(GameState.Ready, MainGamePanel.state);
+	}
+
+	@Test
+	public void aShorterRunKeepsTheBestAndASlideEndsWithTheRun() {
 		Device.prefs("myPrefsKey").edit().putInt("key", 1000).commit();
 		open();
 		touch(MotionEvent.ACTION_DOWN, 600, 400);
 		frames(20);
+		touch(MotionEvent.ACTION_DOWN, 200, 300);
 		Cactus.setToccatoCactus(true);
 		framesUntil(() -> MainGamePanel.state == GameState.GameOver);
 		assertEquals(1000, Device.prefs("myPrefsKey").getInt("key", 0));
+		frames(1);
+		assertFalse(((MediaPlayer) ReflectionHelpers.getStaticField(MainGamePanel.class, "mpScivolata")).isPlaying());
 	}
 
 	@Test

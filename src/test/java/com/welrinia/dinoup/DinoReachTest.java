@@ -145,6 +145,14 @@ public class DinoReachTest {
 	}
 
 	@Test
+	public void thePauseMenuOpensTheMenuOverThePlayButton() {
+		play();
+		touch(MotionEvent.ACTION_DOWN, 40, 40);
+		touch(MotionEvent.ACTION_DOWN, 300, 570);
+		assertEquals(GameState.Ready, MainGamePanel.state);
+	}
+
+	@Test
 	public void moreTimeShrinksItsBonusAndRefillsAFullBar() {
 		int[] bonuses = { 67, 64, 61, 58, 55, 52, 49, 46, 43, 40, 37, 34, 31, 28, 28 };
 		for (int bonus : bonuses) {
