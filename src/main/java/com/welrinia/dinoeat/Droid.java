@@ -62,8 +62,8 @@ public class Droid {
         return doublejumped;
     }
 
-    public static void setDoublejumped(boolean doublejumpedg) {
-        doublejumped = doublejumpedg;
+    public static void setDoublejumped(boolean doublejumped) {
+        Droid.doublejumped = doublejumped;
     }
 
     static boolean doublejumped = false;
@@ -73,8 +73,8 @@ public class Droid {
         return jumped;
     }
 
-    public static void setJumped(boolean jumpedg) {
-        jumped = jumpedg;
+    public static void setJumped(boolean jumped) {
+        Droid.jumped = jumped;
     }
 
     /**
@@ -131,16 +131,16 @@ public class Droid {
         return x;
     }
 
-    public static void setX(int xg) {
-        x = xg;
+    public static void setX(int x) {
+        Droid.x = x;
     }
 
     public static int getY() {
         return y;
     }
 
-    public static void setY(int yg) {
-        y = yg;
+    public static void setY(int y) {
+        Droid.y = y;
     }
 
     public boolean isTouched() {
@@ -244,8 +244,8 @@ public class Droid {
 
     }
 
-    public static void setMiniJumped(boolean miniJumpedd) {
-        miniJumped = miniJumpedd;
+    public static void setMiniJumped(boolean miniJumped) {
+        Droid.miniJumped = miniJumped;
     }
 
     public double getSpeedY() {
@@ -253,8 +253,8 @@ public class Droid {
     }
 
 
-    public static void setSpeedY(int speedYg) {
-        speedY = speedYg;
+    public static void setSpeedY(int speedY) {
+        Droid.speedY = speedY;
     }
 
     public void handleActionDown(int eventX, int eventY) {

@@ -25,8 +25,8 @@ public class Generatore {
         return mangiasound;
     }
 
-    public static void setMangiasound(boolean mangiasoundg) {
-        mangiasound = mangiasoundg;
+    public static void setMangiasound(boolean mangiasound) {
+        Generatore.mangiasound = mangiasound;
     }
 
     private static boolean mangiasound = false;
@@ -199,8 +199,8 @@ public class Generatore {
         return ciboVicino;
     }
 
-    public void setCiboVicino(boolean ciboVicinod) {
-        Generatore.ciboVicino = ciboVicinod;
+    public void setCiboVicino(boolean ciboVicino) {
+        Generatore.ciboVicino = ciboVicino;
     }
 
     public Bitmap getBitmap() {
@@ -223,16 +223,16 @@ public class Generatore {
         return (int) y;
     }
 
-    public void setY(int yd) {
-        Generatore.y = yd;
+    public void setY(int y) {
+        Generatore.y = y;
     }
 
     public Speed getSpeed() {
         return speed;
     }
 
-    public void setSpeed(Speed speedd) {
-        this.speed = speedd;
+    public void setSpeed(Speed speed) {
+        this.speed = speed;
     }
 
     /**
@@ -254,7 +254,7 @@ public class Generatore {
     }
 
 
-    public static void setToccatoCactus(boolean toccatoCactusd) {
-        toccatoCactus = toccatoCactusd;
+    public static void setToccatoCactus(boolean toccatoCactus) {
+        Generatore.toccatoCactus = toccatoCactus;
     }
 }

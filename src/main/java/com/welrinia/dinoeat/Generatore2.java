@@ -193,8 +193,8 @@ public class Generatore2 {
         return ciboVicino;
     }
 
-    public void setCiboVicino(boolean ciboVicinod) {
-        Generatore2.ciboVicino = ciboVicinod;
+    public void setCiboVicino(boolean ciboVicino) {
+        Generatore2.ciboVicino = ciboVicino;
     }
 
     /**
@@ -220,16 +220,16 @@ public class Generatore2 {
         return (int) y;
     }
 
-    public void setY(int yd) {
-        Generatore2.y = yd;
+    public void setY(int y) {
+        Generatore2.y = y;
     }
 
     public Speed getSpeed() {
         return speed;
     }
 
-    public void setSpeed(Speed speedd) {
-        this.speed = speedd;
+    public void setSpeed(Speed speed) {
+        this.speed = speed;
     }
 
     /**
@@ -250,7 +250,7 @@ public class Generatore2 {
     }
 
 
-    public static void setToccatoCactus(boolean toccatoCactusd) {
-        toccatoCactus = toccatoCactusd;
+    public static void setToccatoCactus(boolean toccatoCactus) {
+        Generatore2.toccatoCactus = toccatoCactus;
     }
 }
