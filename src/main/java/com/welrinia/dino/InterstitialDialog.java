@@ -132,10 +132,10 @@ public class InterstitialDialog {
 				 appLink = "market://details?id=com.welrinia.talkinglion.android";
 				break;
 			case 2:
-				 appLink = "market://details?id=com.welrinia.talkinglion.android";;
+				 appLink = "market://details?id=com.welrinia.talkinglion.android";
 				break;
 			case 3:
-				 appLink = "market://details?id=com.welrinia.talkinglion.android";;
+				 appLink = "market://details?id=com.welrinia.talkinglion.android";
 				break;
 
 			default:

@@ -37,7 +37,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -128,7 +127,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		context = this;
 		String filepath = context.getFilesDir().getPath();
 		File file = new File(filepath, "AudioRecorder");
-		url = file.getAbsolutePath() + "/" + "imitation.wav";
+		url = file.getAbsolutePath() + "/imitation.wav";
 
 		// Reset the interstitial counter
 		SharedPreferences sp = getSharedPreferences("interstitialCountGames",
@@ -248,30 +247,30 @@ public class MainActivity extends Activity implements OnClickListener {
 		layout.setLayoutParams(params);
 		path = "android.resource://com.welrinia.dino/raw/animation" + suffix;
 		handler = new Handler();
-		viewTom1 = (View) findViewById(R.id.ViewTom1);
+		viewTom1 = findViewById(R.id.ViewTom1);
 		viewTom1.setOnClickListener(this);
-		viewTom2 = (View) findViewById(R.id.ViewTom2);
+		viewTom2 = findViewById(R.id.ViewTom2);
 		viewTom2.setOnClickListener(this);
-		viewRide = (View) findViewById(R.id.viewRide);
+		viewRide = findViewById(R.id.viewRide);
 		viewRide.setOnClickListener(this);
-		viewCharleston = (View) findViewById(R.id.viewCharleston);
+		viewCharleston = findViewById(R.id.viewCharleston);
 		viewCharleston.setOnClickListener(this);
-		viewTimpano = (View) findViewById(R.id.viewTimpano);
+		viewTimpano = findViewById(R.id.viewTimpano);
 		viewTimpano.setOnClickListener(this);
-		viewCassa = (View) findViewById(R.id.viewCassa);
+		viewCassa = findViewById(R.id.viewCassa);
 		viewCassa.setOnClickListener(this);
-		viewRullante = (View) findViewById(R.id.viewRullante);
+		viewRullante = findViewById(R.id.viewRullante);
 		viewRullante.setOnClickListener(this);
-		viewPalla = (View) findViewById(R.id.viewPalla);
+		viewPalla = findViewById(R.id.viewPalla);
 		viewTesta = findViewById(R.id.viewTesta);
 		viewPancia = findViewById(R.id.viewPancia);
 		viewChitarra = findViewById(R.id.viewChitarra);
 		viewSedia = findViewById(R.id.viewSedia);
 		viewComodino = findViewById(R.id.viewComodino);
 		viewLetto = findViewById(R.id.viewLetto);
-		viewCasse = (View) findViewById(R.id.viewCasse);
-		viewPc = (View) findViewById(R.id.viewPc);
-		viewLibreria = (View) findViewById(R.id.viewLibreria);
+		viewCasse = findViewById(R.id.viewCasse);
+		viewPc = findViewById(R.id.viewPc);
+		viewLibreria = findViewById(R.id.viewLibreria);
 		viewFinestra1 = findViewById(R.id.viewFinestra1);
 		viewFinestra2 = findViewById(R.id.viewFinestra2);
 		viewFinestraSopra = findViewById(R.id.viewFinestraSopra);
@@ -757,8 +756,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			// durat is already duration / 1.5, so this undoes that and applies the slower rate
 			// instead. A 2800 ms recording gives durat 1866 and limite 2000, the time the clip
 			// takes at rate / 1.4.
-			final double limite2 = (durat * 1.5) / 1.4;
-			final long limite = (long) limite2;
+			final long limite = (long) ((durat * 1.5) / 1.4);
 			audioTrack.setPlaybackRate((int) (RECORDER_SAMPLERATE / 1.4));
 			// playSound() streams the file on its own thread, as the imitation does, and the close
 			// clip is scheduled for when the slowed clip ends.
@@ -769,8 +767,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			});
 			aThread.start();
 			handler = new Handler();
-			handler.postDelayed(startChiudiFinestraTask,
-					(long) (limite));
+			handler.postDelayed(startChiudiFinestraTask, limite);
 		}
 	};
 
@@ -1413,8 +1410,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					durat = mediaP.getDuration();
 					// durat becomes the sped-up playback length in ms, e.g. 3000 / 1.5 = 2000.
 					// Every timer for the imitation is driven by this value.
-					double lim = durat / 1.5;
-					durat = (long) lim;
+					durat = (long) (durat / 1.5);
 					// A non-positive duration falls back to 100 ms, so the timers below still get
 					// a positive delay.
 					if (durat <= 0)
@@ -1455,7 +1451,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				// Playing the 44100 Hz track at 1.5 times the recording rate raises the pitch and
 				// shortens the clip. A 3000 ms recording plays in 2000 ms, which is why durat is
 				// divided by 1.5 above.
-				audioTrack.setPlaybackRate((int) ((RECORDER_SAMPLERATE * 1.5)));
+				audioTrack.setPlaybackRate((int) (RECORDER_SAMPLERATE * 1.5));
 				aThread = new Thread(new Runnable() {
 					public void run() {
 						playSound();
@@ -1498,7 +1494,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				// is divided by the sample count, using integer division. A read of zero or one
 				// byte adds nothing instead of dividing by zero.
 				if (numberOfReadBytes / 2 != 0)
-					totalAbsValue += (float) (Math.abs(sample) / (numberOfReadBytes / 2));
+					totalAbsValue += Math.abs(sample) / (numberOfReadBytes / 2);
 			}
 			// This is a ring of the last three read levels. temp is their sum, and 350 is the
 			// loudness threshold for starting and ending a capture.
@@ -1548,9 +1544,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				if (!file.exists()) {
 					file.mkdirs();
 				}
-				String fp = "/";
-				String nr = "imitation.wav";
-				String filename = file.getAbsolutePath() + "" + fp + "" + nr;
+				String filename = file.getAbsolutePath() + "/imitation.wav";
 				long totalAudioLen = 0;
 				// The RIFF size counts everything after its own 8-byte field. The 44-byte header
 				// minus 8 gives 36, plus the data bytes.
@@ -1819,7 +1813,6 @@ public class MainActivity extends Activity implements OnClickListener {
 		try {
 			FileInputStream fin = new FileInputStream(filepath
 					+ "/AudioRecorder/imitation.wav");
-			DataInputStream dis = new DataInputStream(fin);
 			int i = 0;
 			Thread t = new Thread(new Runnable() {
 				public void run() {

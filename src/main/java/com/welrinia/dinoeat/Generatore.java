@@ -146,8 +146,7 @@ public class Generatore {
             int Low = 0;
             int High = (int) (410 * scaleValue);
             // x falls in [0, 410*scale). High must be at least 1, or nextInt throws.
-            int R = r.nextInt(High - Low) + Low;
-            x = R;
+            x = r.nextInt(High - Low) + Low;
             Random ran = new Random();
 
             Roggetti = ran.nextInt(4) + 1;

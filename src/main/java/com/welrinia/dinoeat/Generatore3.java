@@ -140,12 +140,11 @@ public class Generatore3 {
 			}
 			y = ((-(int) (300 * scaleValue)));
 			Random r = new Random();
-			int Low = 0 + 0;
+			int Low = 0;
 			// nextInt needs a positive bound, so 410*scale must be at least 1. At scale 1, x lands
 			// in 0..409.
 			int High = (int) (410 * scaleValue);
-			int R = r.nextInt(High - Low) + Low;
-			x = R;
+			x = r.nextInt(High - Low) + Low;
 
 			Random ran = new Random();
 			// Unlike the constructor, this gives 1 to 4, so the cube can appear from the first

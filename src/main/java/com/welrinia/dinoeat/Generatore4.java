@@ -144,11 +144,10 @@ public class Generatore4 {
 			}
 			y = ((-(int) (300 * scaleValue)));
 			Random r = new Random();
-			int Low = 0 + 0;
+			int Low = 0;
 			// nextInt needs a positive bound, so 410*scale must be at least 1.
 			int High = (int) (410 * scaleValue);
-			int R = r.nextInt(High - Low) + Low;
-			x = R;
+			x = r.nextInt(High - Low) + Low;
 
 			Random ran = new Random();
 			// Gives 1 to 3, so once respawned the object is never sunglasses, and the game-ending

@@ -115,8 +115,7 @@ public class Generatore {
 
 			int Low = (int) (-600 * scaleValue);
 			int High = (int) (-300 * scaleValue);
-			int R = r.nextInt(High - Low) + Low;
-			y = R;
+			y = r.nextInt(High - Low) + Low;
 		}
 	}
 

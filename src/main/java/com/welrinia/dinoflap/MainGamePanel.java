@@ -116,7 +116,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		screenWidth = width;
 		screenHeight = height;
 
-		double widthD = (double) width;
+		double widthD = width;
 		System.out.println("lo schermo \ufffd: " + width + "x" + height);
 		// This recomputes the factor from the surface width. Sprites already built keep the size
 		// they were given when init() last ran.

@@ -54,7 +54,7 @@ public class MainGamePanel extends SurfaceView implements
 	private Ground g3;
 	private Ground g4;
 	private Ground g5;
-	private Droid droid;;
+	private Droid droid;
 	static Cactus cct1;
 	static Cactus cct2;
 	private Bitmap pausedbit;
