@@ -105,8 +105,8 @@ public class MainActivity extends Activity implements OnClickListener {
 	int cas = 1, ranTimer = 1, nResp = 0;
 	LinearLayout linearBatteria, linear2, linear3;
 	int stars = 5;
-	int i = 0;
-	ImageView buttonJois;
+	int launchCount = 0;
+	ImageView buttonJoys;
 	ImageView buttonPiano;
 	SharedPreferences sharedpreferences;
 	private SoundManager soundManager;
@@ -163,9 +163,9 @@ public class MainActivity extends Activity implements OnClickListener {
 		sharedpreferences = getSharedPreferences(MyPREFERENCES,
 				Context.MODE_PRIVATE);
 		// This is the launch counter. The rating dialog shows on the 5th through 9th launch.
-		this.i = this.sharedpreferences.getInt(value, 0);
-		this.i++;
-		if (this.i >= 5 && this.i < 10) 
+		this.launchCount = this.sharedpreferences.getInt(value, 0);
+		this.launchCount++;
+		if (this.launchCount >= 5 && this.launchCount < 10) 
 		{
 			showTheDialogBox();
 		}
@@ -180,8 +180,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		});
 		linearBatteria = (LinearLayout) findViewById(R.id.linearBatteria);
 		linearBatteria.setVisibility(LinearLayout.GONE);
-		buttonJois = (ImageView) findViewById(R.id.buttonJoys);
-		buttonJois.setOnClickListener(new View.OnClickListener() {
+		buttonJoys = (ImageView) findViewById(R.id.buttonJoys);
+		buttonJoys.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent myIntent = new Intent(getApplicationContext(),
@@ -908,7 +908,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				dialog.dismiss();
 				// OK sets the counter to 6, so the next launch (the 7th) shows the dialog again.
-				i = 6;
+				launchCount = 6;
 				savenumrate();
 			}
 		});
@@ -960,7 +960,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	public void savenumrate() {
 		Editor editor = sharedpreferences.edit();
-		editor.putInt(value, i);
+		editor.putInt(value, launchCount);
 		editor.commit();
 	}
 
@@ -1664,7 +1664,7 @@ public class MainActivity extends Activity implements OnClickListener {
 								dialog.dismiss();
 								// One to three stars asks for feedback and sets the counter to 15,
 								// past the 5–9 window, so the rating dialog does not appear again.
-								i = 15;
+								launchCount = 15;
 								savenumrate();
 							} 
 							catch (InterruptedException e) {
@@ -1690,7 +1690,7 @@ public class MainActivity extends Activity implements OnClickListener {
 								Thread.sleep(300);
 								feedback();
 								dialog.dismiss();
-								i = 15;
+								launchCount = 15;
 								savenumrate();
 							} 
 							catch (InterruptedException e) {
@@ -1715,7 +1715,7 @@ public class MainActivity extends Activity implements OnClickListener {
 								Thread.sleep(300);
 								feedback();
 								dialog.dismiss();
-								i = 15;
+								launchCount = 15;
 								savenumrate();
 							} 
 							catch (InterruptedException e) {
@@ -1742,7 +1742,7 @@ public class MainActivity extends Activity implements OnClickListener {
 								dialog.dismiss();
 								// Four or five stars offers the store page and restarts counting
 								// from 0. rateDialog's buttons then set 15 (rate) or 0 (later).
-								i = 0;
+								launchCount = 0;
 								savenumrate();
 							} 
 							catch (InterruptedException e) {
@@ -1767,7 +1767,7 @@ public class MainActivity extends Activity implements OnClickListener {
 								Thread.sleep(300);
 								rateDialog();
 								dialog.dismiss();
-								i = 0;
+								launchCount = 0;
 								savenumrate();
 							} 
 							catch (InterruptedException e) {
@@ -1856,7 +1856,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				dialog2.dismiss();
-				i = 15;
+				launchCount = 15;
 				savenumrate();
 				launchMarket();// go to the Market link and rate Dino
 			}
@@ -1866,7 +1866,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				dialog2.dismiss();
-				i = 0;	
+				launchCount = 0;	
 				savenumrate();
 			}
 		});

@@ -81,7 +81,7 @@ public class SocialAndGamesTest {
 	public void gamesButtonOpensTheMenuWhichOpensEachGame() {
 		Device.mic();
 		ActivityController<MainActivity> main = Device.launchMain();
-		main.get().buttonJois.performClick();
+		main.get().buttonJoys.performClick();
 		Intent games = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(GamesActivity.class.getName(), games.getComponent().getClassName());
 		main.pause().stop();
